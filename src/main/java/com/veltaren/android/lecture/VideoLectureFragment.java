@@ -17,6 +17,7 @@ public class VideoLectureFragment extends LectureFragment {
         VideoView videoView = new VideoView(getActivity());
         controller = new MediaController(getActivity());
         controller.setMediaPlayer(videoView);
+        controller.setAnchorView(videoView);
         videoView.setMediaController(controller);
         videoView.setVideoURI(Uri.parse(lecture.getAsset().getUrl()));
         videoView.setOnClickListener(createClickListener());
