@@ -16,15 +16,17 @@ import static org.junit.Assert.assertFalse;
 
 public class DeviceTokenTest extends AppTestBase {
 
-    /** Waits for the stub to receive the event, and answers its parameters. */
-    private static JsonObject awaitEvent(final String eventName) throws Exception {
+    /** Waits for the stub to receive the event with the given parameter, and answers its parameters. */
+    private static JsonObject awaitEvent(final String eventName, final String key, final String value) throws Exception {
         final JsonObject[] params = new JsonObject[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (JsonObject event : server.events.toArray(new JsonObject[0])) {
-                    if (event.get("event").getAsString().equals(eventName)) {
-                        params[0] = event.getAsJsonObject("params");
+                    JsonObject eventParams = event.getAsJsonObject("params");
+                    if (event.get("event").getAsString().equals(eventName) && eventParams.has(key)
+                            && eventParams.get(key).getAsString().equals(value)) {
+                        params[0] = eventParams;
                     }
                 }
                 return params[0] != null;
@@ -33,11 +35,20 @@ public class DeviceTokenTest extends AppTestBase {
         return params[0];
     }
 
+    /** Waits for the token that the app start saves, and for the stub to receive it. */
+    private static JsonObject awaitStartEvent() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return prefs().contains(Constants.DEVICE_TOKEN_KEY);
+            }
+        });
+        return awaitEvent(Constants.UM_EVENT_DEVICE_TOKEN, "deviceToken", prefs().getString(Constants.DEVICE_TOKEN_KEY, null));
+    }
+
     @Test
     public void startSavesAndReportsToken() throws Exception {
-        JsonObject params = awaitEvent(Constants.UM_EVENT_DEVICE_TOKEN);
-        assertEquals(prefs().getString(Constants.DEVICE_TOKEN_KEY, null), params.get("deviceToken").getAsString());
-        assertFalse(params.has("userId"));
+        assertFalse(awaitStartEvent().has("userId"));
     }
 
     @Test
@@ -45,12 +56,12 @@ public class DeviceTokenTest extends AppTestBase {
         start(null);
         signIn(next().get(), "ada@example.com", "engine42");
         next();
-        assertEquals("101", awaitEvent(Constants.UM_EVENT_USER_LOGIN).get("userId").getAsString());
+        awaitEvent(Constants.UM_EVENT_USER_LOGIN, "userId", "101");
     }
 
     @Test
     public void tokenIsSavedWithServerDown() throws Exception {
-        awaitEvent(Constants.UM_EVENT_DEVICE_TOKEN);
+        awaitStartEvent();
         server.stop();
         try {
             new DeviceTokenRegistrar(application(), "offline-token", Constants.UM_EVENT_DEVICE_TOKEN).run();

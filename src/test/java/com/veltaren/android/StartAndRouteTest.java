@@ -42,6 +42,7 @@ public class StartAndRouteTest extends AppTestBase {
     public void emptyFieldShowsErrorAndSendsNothing() throws Exception {
         start(null);
         Activity login = next().get();
+        server.requests.clear();
         signIn(login, "", "engine42");
         assertTrue(((EditText) login.findViewById(R.id.email)).getError() != null);
         signIn(login, "ada@example.com", "");

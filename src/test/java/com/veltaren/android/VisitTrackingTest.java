@@ -46,17 +46,19 @@ public class VisitTrackingTest extends AppTestBase {
         assertEquals(visitor, UdemyAPIRequestInterceptor.visitorToken);
         assertEquals("US", prefs().getString(Constants.USER_COUNTRY_KEY, null));
 
-        final int before = server.requests.size();
         start("https://www.veltaren.com/deeplink?courseId=5&lectureId=11");
         next();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.requests.size() > before;
+                return server.requests.toString().contains("/lectures/11");
             }
         });
-        String request = server.requests.get(before);
-        assertTrue(request, request.contains("__udmyvst=" + visit) && request.contains("__udmyvstr=" + visitor));
+        for (String request : server.requests.toArray(new String[0])) {
+            if (request.contains("/lectures/11")) {
+                assertTrue(request, request.contains("__udmyvst=" + visit) && request.contains("__udmyvstr=" + visitor));
+            }
+        }
     }
 
     @Test

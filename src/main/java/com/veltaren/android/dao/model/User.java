@@ -3,7 +3,6 @@ package com.veltaren.android.dao.model;
 public class User {
     private Long id;
     private String title;
-    private String email;
 
     public Long getId() {
         return id;
@@ -11,9 +10,5 @@ public class User {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getEmail() {
-        return email;
     }
 }
