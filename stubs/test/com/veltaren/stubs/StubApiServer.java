@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -135,12 +134,7 @@ public class StubApiServer {
 
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
-        StringBuilder body = new StringBuilder();
-        InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), "UTF-8");
-        for (int c; (c = reader.read()) != -1; ) {
-            body.append((char) c);
-        }
-        for (String pair : body.toString().split("&")) {
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
             String[] nameValue = pair.split("=", 2);
             if (nameValue.length == 2) {
                 form.put(URLDecoder.decode(nameValue[0], "UTF-8"), URLDecoder.decode(nameValue[1], "UTF-8"));

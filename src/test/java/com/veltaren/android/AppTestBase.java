@@ -53,7 +53,7 @@ public abstract class AppTestBase {
     }
 
     protected static ActivityController<SplashActivity> start(String deeplink) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, deeplink == null ? null : Uri.parse(deeplink));
+        Intent intent = deeplink == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
