@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.veltaren.android.SplashActivity;
@@ -40,8 +39,7 @@ public class FetchUserTask extends AsyncTask<Void, Void, User> {
             return;
         }
         activity.application.setUser(user);
-        String deviceToken = activity.getSharedPreferences(Constants.USER_INFO_PREF_STR, Context.MODE_PRIVATE)
-                .getString(Constants.DEVICE_TOKEN_KEY, null);
+        String deviceToken = activity.application.getUserSharedPreferences().getString(Constants.DEVICE_TOKEN_KEY, null);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(
                 new DeviceTokenRegistrar(activity.application, deviceToken, Constants.UM_EVENT_USER_LOGIN));
         if (activity.hasDeeplink) {

@@ -1,7 +1,6 @@
 package com.veltaren.android;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -31,7 +30,7 @@ public class SplashActivity extends Activity {
         setContentView(name);
         application = (UdemyApplication) getApplication();
 
-        SharedPreferences sharedPref = getUserSharedPreferences(this);
+        SharedPreferences sharedPref = application.getUserSharedPreferences();
         Uri data = getIntent().getData();
         if (data != null && data.getQueryParameter(LECTURE_ID_PARAMETER) != null) {
             sharedPref.edit()
@@ -62,12 +61,8 @@ public class SplashActivity extends Activity {
         return mVisible;
     }
 
-    private static SharedPreferences getUserSharedPreferences(Context context) {
-        return context.getSharedPreferences(Constants.USER_INFO_PREF_STR, Context.MODE_PRIVATE);
-    }
-
     public static void navigateToDeeplink(SplashActivity activity) {
-        SharedPreferences sharedPref = getUserSharedPreferences(activity);
+        SharedPreferences sharedPref = activity.application.getUserSharedPreferences();
         Intent intent = new Intent(activity, LectureActivity.class)
                 .putExtra(Constants.DL_COURSE_ID_PARAMETER, sharedPref.getString(Constants.DL_COURSE_ID_PARAMETER, null))
                 .putExtra(Constants.DL_LECTURE_ID, sharedPref.getString(Constants.DL_LECTURE_ID, null));

@@ -15,8 +15,8 @@ import com.veltaren.android.job.SetupVisitJob;
 
 import org.json.JSONObject;
 
-import unnamed.DeviceTokenRegistrar;
 import retrofit.RestAdapter;
+import unnamed.DeviceTokenRegistrar;
 
 public class UdemyApplication extends Application {
     private static UdemyApplication instance;
@@ -51,7 +51,7 @@ public class UdemyApplication extends Application {
                 .build()
                 .create(RestApi.class);
 
-        SharedPreferences sharedPref = getSharedPreferences(Constants.USER_INFO_PREF_STR, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getUserSharedPreferences();
         UdemyAPIRequestInterceptor.visitToken = sharedPref.getString(Constants.VISIT_TOKEN_KEY, null);
         UdemyAPIRequestInterceptor.visitorToken = sharedPref.getString(Constants.VISITOR_TOKEN_KEY, null);
         long lastRefresh = Long.parseLong(sharedPref.getString(Constants.VISIT_REFRESH_TOKEN_KEY, "0"));
@@ -74,8 +74,13 @@ public class UdemyApplication extends Application {
         }).start();
     }
 
+    /** The "UserInfo" preferences, where the saved login, deeplink, visit and device token live. */
+    public SharedPreferences getUserSharedPreferences() {
+        return getSharedPreferences(Constants.USER_INFO_PREF_STR, Context.MODE_PRIVATE);
+    }
+
     public void addToSharedPref(String key, String value) {
-        getSharedPreferences(Constants.USER_INFO_PREF_STR, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+        getUserSharedPreferences().edit().putString(key, value).commit();
     }
 
     public boolean isUfbApp() {

@@ -1,7 +1,6 @@
 package com.veltaren.android;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -49,7 +48,7 @@ public abstract class AppTestBase {
     }
 
     protected static SharedPreferences prefs() {
-        return application().getSharedPreferences(Constants.USER_INFO_PREF_STR, Context.MODE_PRIVATE);
+        return application().getUserSharedPreferences();
     }
 
     protected static ActivityController<SplashActivity> start(String deeplink) {
