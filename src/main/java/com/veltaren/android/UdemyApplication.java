@@ -54,7 +54,7 @@ public class UdemyApplication extends Application {
         SharedPreferences sharedPref = getUserSharedPreferences();
         UdemyAPIRequestInterceptor.visitToken = sharedPref.getString(Constants.VISIT_TOKEN_KEY, null);
         UdemyAPIRequestInterceptor.visitorToken = sharedPref.getString(Constants.VISITOR_TOKEN_KEY, null);
-        long lastRefresh = Long.parseLong(sharedPref.getString(Constants.VISIT_REFRESH_TOKEN_KEY, "0"));
+        long lastRefresh = Long.parseLong(sharedPref.getString(Constants.VISIT_REFRESH_TIMER_KEY, "0"));
         if (UdemyAPIRequestInterceptor.visitToken == null
                 || System.currentTimeMillis() - lastRefresh > SetupVisitJob.VISIT_REFRESH_INTERVAL) {
             new SetupVisitJob(this).run();

@@ -20,9 +20,9 @@ public class Constants {
     public static final String LEANPLUM_APP_PROD_KEY = "YOUR_LEANPLUM_PROD_KEY";
 
     // Params key
-    public static final String VISIT_REFRESH_TOKEN_KEY = "com.veltaren.android.sa.blenders.visit_refresh_timer";
+    public static final String VISIT_REFRESH_TIMER_KEY = "com.veltaren.android.sa.blenders.visit_refresh_timer";
     /**
-     * The value of this key is a prefix of both VISIT_REFRESH_TOKEN_KEY and VISITOR_TOKEN_KEY, so
+     * The value of this key is a prefix of both VISIT_REFRESH_TIMER_KEY and VISITOR_TOKEN_KEY, so
      * look keys up exactly, not by prefix. Changing any stored key's value means entries saved
      * under the old key are no longer found.
      */

@@ -19,7 +19,7 @@ public class SetupVisitJob implements Runnable {
     }
 
     public static void updateVisitRefreshTimer(UdemyApplication application) {
-        application.addToSharedPref(Constants.VISIT_REFRESH_TOKEN_KEY, String.valueOf(System.currentTimeMillis()));
+        application.addToSharedPref(Constants.VISIT_REFRESH_TIMER_KEY, String.valueOf(System.currentTimeMillis()));
     }
 
     @Override
