@@ -319,9 +319,9 @@ public class Constants {
         // Filled locally and assigned to GA_EVENTS_MAP only once wrapped, so the public field is
         // never seen half-built. A repeated key in a later put would silently replace the earlier
         // list.
-        Map<String, List<String>> map = new HashMap();
+        Map<String, List<String>> map = new HashMap<>();
         // The key reuses BM_STAGE_GENERAL, so changing that stage value also renames this group.
-        map.put(BM_STAGE_GENERAL, Arrays.asList(new String[]{ANALYTICS_INSTALL, ANALYTICS_OPEN_APPLICATION, ANALYTICS_SUPPORT_CLICKED}));
+        map.put(BM_STAGE_GENERAL, Arrays.asList(ANALYTICS_INSTALL, ANALYTICS_OPEN_APPLICATION, ANALYTICS_SUPPORT_CLICKED));
         // This key is the literal "Login", the same text as ANALYTICS_LOGIN inside its own list
         // and as the LP Login category value.
         map.put("Login", Arrays.asList(ANALYTICS_LOGIN, ANALYTICS_SIGNUP, ANALYTICS_VIEW_SETTINGS_PAGE, ANALYTICS_UFB_SSO_LOGIN));
