@@ -100,8 +100,7 @@ public class StubApiServer {
         } else if (path.equals("/api-2.0/visits")) {
             Matcher visitor = VISITOR_COOKIE.matcher(cookie);
             String answer = "{\"hash\":\"" + UUID.randomUUID() + "\",\"visitor\":{\"hash\":\""
-                    + (visitor.find() ? visitor.group(1) : UUID.randomUUID()) + "\"},\"country\":{\"id\":\""
-                    + System.getProperty("stub.country", "US") + "\"}}";
+                    + (visitor.find() ? visitor.group(1) : UUID.randomUUID()) + "\"},\"country\":{\"id\":\"US\"}}";
             send(exchange, 200, new JsonParser().parse(answer));
         } else if (path.equals("/api-2.0/device-events")) {
             JsonObject event = new JsonObject();

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.veltaren.android.client.helper.UdemyAPIConstants;
-import com.veltaren.android.helper.Constants;
 import com.veltaren.stubs.StubApiServer;
 
 import org.junit.AfterClass;
